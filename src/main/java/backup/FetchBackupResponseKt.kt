@@ -1,0 +1,35 @@
+package backup
+
+import com.google.protobuf.kotlin.ProtoDslMarker
+
+object FetchBackupResponseKt {
+  @ProtoDslMarker
+  class Dsl private constructor(
+    private val _builder: Backup.FetchBackupResponse.Builder
+  ) {
+    companion object {
+      @kotlin.jvm.JvmSynthetic
+      @kotlin.PublishedApi
+      internal fun _create(builder: Backup.FetchBackupResponse.Builder): Dsl = Dsl(builder)
+    }
+
+    @kotlin.jvm.JvmSynthetic
+    @kotlin.PublishedApi
+    internal fun _build(): Backup.FetchBackupResponse = _builder.build()
+
+     /**
+      * This field has no presence check. An unset or cleared backupUrl reads as the default value,
+      * not null, so it looks the same as a deliberate default.
+      */
+     var backupUrl: kotlin.String
+      @JvmName("getBackupUrl")
+      get() = _builder.getBackupUrl()
+      @JvmName("setBackupUrl")
+      set(value) {
+        _builder.setBackupUrl(value)
+      }
+    fun clearBackupUrl() {
+      _builder.clearBackupUrl()
+    }
+  }
+}
