@@ -42,12 +42,3 @@ public object ListBackupsRequestKt {
       get() = _builder.groupOrNull
   }
 }
-/**
- * Starts from this request's values, so only the fields the block touches differ. The original
- * stays unchanged.
- */
-@kotlin.jvm.JvmSynthetic
-public inline fun backup.Backup.ListBackupsRequest.copy(block: backup.ListBackupsRequestKt.Dsl.() -> kotlin.Unit): backup.Backup.ListBackupsRequest =
-  backup.ListBackupsRequestKt.Dsl._create(this.toBuilder()).apply { block() }._build()
-public val backup.Backup.ListBackupsRequestOrBuilder.groupOrNull: backup.Backup.BackupGroup?
-  get() = if (hasGroup()) getGroup() else null

@@ -44,7 +44,7 @@ class CyleLor : JavaPlugin() {
                 configManager = ConfigManager(this)
 
                 // Check if critical errors prevent basic functionality
-                if (!configManager.isValid()) {
+                if (!configManager.isValid) {
                     logger.severe("Critical configuration errors found:")
                     configManager.errors.forEach { error ->
                         logger.severe("- $error")

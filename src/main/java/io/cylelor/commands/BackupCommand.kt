@@ -33,7 +33,7 @@ import org.bukkit.command.CommandSender
 import org.bukkit.entity.Player
 import org.bukkit.metadata.FixedMetadataValue
 
-class BackupCommand(private val plugin: CyleLor) : CommandExecutor {
+class BackupCommand(internal val plugin: CyleLor) : CommandExecutor {
     /**
      * A zone is required because Instant has no date or time fields. Without withZone,
      * format(Instant) throws UnsupportedTemporalTypeException. Output follows the server's default
@@ -45,7 +45,7 @@ class BackupCommand(private val plugin: CyleLor) : CommandExecutor {
         .withZone(ZoneId.systemDefault())
 
     // MiniMessage instance for formatting
-    private val mm = MiniMessage.miniMessage()
+    internal val mm = MiniMessage.miniMessage()
     private val scope = plugin.coroutineScope
 
     /**
@@ -728,7 +728,7 @@ class BackupCommand(private val plugin: CyleLor) : CommandExecutor {
     }
 
 
-    private suspend fun downloadBackup(sender: CommandSender, type: BackupType, name: String, date: Instant?) {
+    internal suspend fun downloadBackup(sender: CommandSender, type: BackupType, name: String, date: Instant) {
         try {
             // The fetch runs on the async dispatcher so network I/O stays off the server thread.
             // Messages are sent back on the main dispatcher.
@@ -778,7 +778,7 @@ class BackupCommand(private val plugin: CyleLor) : CommandExecutor {
         sender.sendMessage(mm.deserialize("<gray>Or email us directly at: <yellow>feedback@backup-portal.example</yellow></gray>"))
     }
 
-    private suspend fun findLatestBackupDate(
+    internal suspend fun findLatestBackupDate(
         type: BackupType,
         name: String,
         onError: suspend (String) -> Unit

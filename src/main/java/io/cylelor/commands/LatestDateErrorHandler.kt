@@ -3,7 +3,7 @@ package io.cylelor.commands
 import kotlinx.coroutines.withContext
 import org.bukkit.command.CommandSender
 
-private class LatestDateErrorHandler(private val command: BackupCommand, private val sender: CommandSender) {
+internal class LatestDateErrorHandler(private val command: BackupCommand, private val sender: CommandSender) {
    suspend fun handle(errorMessage: String) {
       // The cast throws ClassCastException unless command.plugin is a JavaPlugin; sending runs
       // under BukkitDispatchers.main.

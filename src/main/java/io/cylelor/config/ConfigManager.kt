@@ -164,4 +164,11 @@ class ConfigManager(private val plugin: JavaPlugin) {
         get() = config.getStringList("backup.worlds")
         set(value) = config.set("backup.worlds", value)
 
+    // Backup service address
+    val serviceHost: String
+        get() = config.getString("service.host", "api.backuphost.example") ?: "api.backuphost.example"
+
+    val servicePort: Int
+        get() = config.getInt("service.port", 443)
+
 }

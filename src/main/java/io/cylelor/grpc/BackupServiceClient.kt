@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 class BackupServiceClient(private val plugin: CyleLor) : Closeable {
     private val logger: Logger = plugin.logger
-    private val configManager: ConfigManager = plugin.getConfigManager()
+    private val configManager: ConfigManager = plugin.configManager
 
     private lateinit var channel: ManagedChannel
     private lateinit var stub: BackupServiceCoroutineStub
@@ -50,10 +50,10 @@ class BackupServiceClient(private val plugin: CyleLor) : Closeable {
      */
     suspend fun connect() = withContext(Dispatchers.IO) {
         try {
-            val host = "api.backuphost.example"
-            val port = 443
+            val host = configManager.serviceHost
+            val port = configManager.servicePort
 
-            // TLS on port 443; there is no plaintext path.
+            // TLS; there is no plaintext path.
             channel = ManagedChannelBuilder.forAddress(host, port)
                 .useTransportSecurity()
                 .build()
@@ -74,8 +74,8 @@ class BackupServiceClient(private val plugin: CyleLor) : Closeable {
      */
     private fun createAuthMetadata(): Metadata {
         val metadata = Metadata()
-        val clientId = configManager.getClientId()
-        val clientSecret = configManager.getClientSecret()
+        val clientId = configManager.clientId
+        val clientSecret = configManager.clientSecret
 
         val authKey = Metadata.Key.of("client_id", Metadata.ASCII_STRING_MARSHALLER)
         metadata.put(authKey, clientId)

@@ -34,14 +34,14 @@ import org.bukkit.Bukkit
 import org.bukkit.World
 import org.bukkit.WorldCreator
 
-class BackupService(private val plugin: CyleLor) {
-    private val client = plugin.backupClient
-    private val statusTracker = plugin.backupStatusTracker
+class BackupService(internal val plugin: CyleLor) {
+    internal val client = plugin.backupClient
+    internal val statusTracker = plugin.backupStatusTracker
     private val scope = plugin.coroutineScope
-    private val logger = plugin.logger
+    internal val logger = plugin.logger
     private val cronScheduler = CronScheduler(plugin)
 
-    private val tempDir = File(plugin.dataFolder, "temp")
+    internal val tempDir = File(plugin.dataFolder, "temp")
     private var backupTask: Job? = null
 
     /**
@@ -279,14 +279,14 @@ class BackupService(private val plugin: CyleLor) {
             return
         }
 
-        val cron = plugin.configManager.getBackupCron()
+        val cron = plugin.configManager.backupCron
 
         try {
             backupTask = scope.launch {
 
                 cronScheduler.scheduleBackup(
-                    cron = cron,
-                    action = {
+                    cronExpression = cron,
+                    task = {
                         runScheduledBackup()
                     }
                 )
@@ -305,7 +305,7 @@ class BackupService(private val plugin: CyleLor) {
         logger.info("Running scheduled backup...")
 
         // No configured worlds means every loaded world is backed up
-        val worlds = plugin.configManager.getBackupWorlds().ifEmpty {
+        val worlds = plugin.configManager.backupWorlds.ifEmpty {
             Bukkit.getWorlds().map { it.name }
         }
 
@@ -410,7 +410,7 @@ class BackupService(private val plugin: CyleLor) {
             val response = client.uploadBackup(
                 type = operation.type,
                 name = operation.name,
-                size = file.length()
+                sizeBytes = file.length()
             )
 
             // Each rejection sets FAILED and returns false rather than throwing. Once hasBackupUrl
@@ -430,7 +430,7 @@ class BackupService(private val plugin: CyleLor) {
                 return false
             }
 
-            uploadToPresignedUrl(response.backupUrl!!, file, operation, response.creationDate!!)
+            UploadToPresignedUrlContinuation(response.backupUrl!!, file, this, operation, response.creationDate!!).upload()
         } catch (e: Exception) {
             logger.log(Level.SEVERE, "Failed to upload backup", e)
             statusTracker.updateStatus(operation.id, BackupStatus.FAILED, e.message ?: "Unknown error")
@@ -621,7 +621,7 @@ class BackupService(private val plugin: CyleLor) {
         }
     }
 
-    private fun zipDirectory(directory: File, baseName: String, zipOut: ZipOutputStream) {
+    internal fun zipDirectory(directory: File, baseName: String, zipOut: ZipOutputStream) {
         // listFiles returns null on an I/O error or for a non-directory. Such a directory is
         // skipped without an error.
         val files = directory.listFiles() ?: return
@@ -652,7 +652,7 @@ class BackupService(private val plugin: CyleLor) {
         }
     }
 
-    private fun extractZip(zipFile: File, destDir: File) {
+    internal fun extractZip(zipFile: File, destDir: File) {
         // The canonical root is computed once. Path.startsWith compares whole path components, so
         // a sibling such as "world2" is not counted as inside "world".
         val destRoot = destDir.canonicalFile.toPath()

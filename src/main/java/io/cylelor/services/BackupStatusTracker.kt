@@ -45,6 +45,14 @@ class BackupStatusTracker {
 
     }
 
+    fun completeOperation(id: String) {
+        updateStatus(id, BackupStatus.COMPLETED, progress = 100)
+    }
+
+    fun setProgress(id: String, progress: Int) {
+        operations[id]?.progress = progress
+    }
+
     fun getOperation(id: String): BackupOperation? {
         return operations[id]
     }

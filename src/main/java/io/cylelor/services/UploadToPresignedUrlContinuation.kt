@@ -18,8 +18,8 @@ internal class UploadToPresignedUrlContinuation(
 ) {
     /**
      * Makes up to maxRetries attempts in total and returns true once a PUT gets a 2xx reply, even
-     * if the confirmation call then throws. Most failure paths set FAILED before returning false;
-     * a nonzero confirmation status only logs.
+     * if the confirmation call then throws. Every failure path, a nonzero confirmation status
+     * included, sets FAILED before returning false.
      */
     suspend fun upload(): Boolean {
         var attempt = 0
@@ -206,10 +206,14 @@ internal class UploadToPresignedUrlContinuation(
                         operation.name,
                         creationDate
                     )
-                    // Any nonzero status number returns false but leaves the operation status as
-                    // it was, without setting FAILED.
+                    // Any nonzero status number fails the operation and returns false.
                     if (confirmResponse.status.number != 0) {
                         service.logger.warning("Backup upload confirmation failed with status: ${confirmResponse.status}")
+                        service.statusTracker.updateStatus(
+                            operation.id,
+                            BackupStatus.FAILED,
+                            "Backup upload was not confirmed: ${confirmResponse.status}"
+                        )
                         return false
                     } else {
                         service.logger.info("Backup upload confirmed successfully")

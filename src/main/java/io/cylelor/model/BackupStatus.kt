@@ -1,0 +1,10 @@
+package io.cylelor.model
+
+enum class BackupStatus {
+    PREPARING,
+    UPLOADING,
+    DOWNLOADING,
+    RESTORING,
+    COMPLETED,
+    FAILED
+}
