@@ -357,10 +357,10 @@ class BackupService(internal val plugin: CyleLor) {
             throw RuntimeException("Not enough disk space. Need ${formatBytes(estimatedSize)}, but only ${formatBytes(availableSpace)} available.")
         }
 
+        // Entries go under the folder's name, as restorePluginBackup extracts into the plugins
+        // folder and expects that folder to appear.
         withContext(BukkitDispatchers.async(plugin)) {
-            ZipOutputStream(FileOutputStream(tempFile)).use { zipOut ->
-                zipDirectory(pluginDir, "", zipOut)
-            }
+            PluginBackupFileWriter(tempFile, this@BackupService, pluginDir).execute()
         }
 
         return tempFile

@@ -68,7 +68,9 @@ class CronScheduler(private val plugin: JavaPlugin) {
             this.parseField(parts[1], 0, 23),
             this.parseField(parts[2], 1, 31),
             this.parseField(parts[3], 1, 12),
-            this.parseField(parts[4], 0, 6)
+            this.parseField(parts[4], 0, 6),
+            parts[2] == "*",
+            parts[4] == "*"
          )
       }
    }
@@ -125,9 +127,17 @@ class CronScheduler(private val plugin: JavaPlugin) {
 
       // Steps one minute at a time and returns on the first minute matching every field.
       while (true) {
-         // Day of week is mapped so that Sunday is 0; a day matches by day of month or by day of week
+         // Day of week is mapped so that Sunday is 0. When one of the two day fields is "*", only the
+         // other restricts; when both are given, a day matches by day of month or by day of week
+         val dayOfMonthMatches = cronParts.daysOfMonth.contains(nextRun.dayOfMonth)
+         val dayOfWeekMatches = cronParts.daysOfWeek.contains(nextRun.dayOfWeek.value % 7)
+         val dayMatches = if (cronParts.anyDayOfMonth || cronParts.anyDayOfWeek) {
+            dayOfMonthMatches && dayOfWeekMatches
+         } else {
+            dayOfMonthMatches || dayOfWeekMatches
+         }
          if (cronParts.months.contains(nextRun.monthValue)
-            && (cronParts.daysOfMonth.contains(nextRun.dayOfMonth) || cronParts.daysOfWeek.contains(nextRun.dayOfWeek.value % 7))
+            && dayMatches
             && cronParts.hours.contains(nextRun.hour)
             && cronParts.minutes.contains(nextRun.minute)
          ) {
@@ -143,6 +153,8 @@ class CronScheduler(private val plugin: JavaPlugin) {
       val hours: Set<Int>,
       val daysOfMonth: Set<Int>,
       val months: Set<Int>,
-      val daysOfWeek: Set<Int>
+      val daysOfWeek: Set<Int>,
+      val anyDayOfMonth: Boolean,
+      val anyDayOfWeek: Boolean
    )
 }
