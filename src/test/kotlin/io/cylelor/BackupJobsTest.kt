@@ -73,7 +73,7 @@ class BackupJobsTest {
             assertTrue(Regex("world</hover></click></yellow><gray> - </gray><aqua>2</aqua><white> backups").containsMatchIn(list))
             assertTrue(Regex("nether</hover></click></yellow><gray> - </gray><aqua>1</aqua>").containsMatchIn(list))
             assertFalse(list.contains("<bold><gold>Plugins"))
-            val dates = history.findAll(s.runUntil("backup history world world", "[Delete]\n")).map { it.groupValues[1] }.toList()
+            val dates = history.findAll(s.runUntil("backup history world world", "[Delete]")).map { it.groupValues[1] }.toList()
             assertEquals(2, dates.size)
             assertTrue(Instant.parse(dates[0]) > Instant.parse(dates[1]))
             assertTrue(s.output.contains("/backup delete WORLD world ${dates[0]} confirm'"))

@@ -86,7 +86,7 @@ class RestoreAndScheduleTest {
     }
 
     @Test
-    fun `a day field given alone restricts the day; both given, either matches`() {
+    fun `a day field given alone restricts the day, both given either matches`() {
         fun nextRun(cron: String) = StandIn(config(cron = cron)).use { s ->
             ZonedDateTime.parse(Regex("Next scheduled backup at: (\\S+)").find(s.await("Next scheduled backup at"))!!.groupValues[1])
         }

@@ -40,8 +40,13 @@ class StandIn(config: String? = config(), worlds: List<String> = emptyList()) : 
         output.substring(mark).lines().filterNot { it.startsWith("[CyleLor]") || it.isEmpty() }.joinToString("\n")
     }
 
-    /** Runs a line and waits for text to follow it; returns all printed since the line. */
-    fun runUntil(line: String, text: String): String = output.length.let { mark -> server.handle(line); await(text, mark) }
+    /** Runs a line and waits for text to follow it (and the main-thread task that sent it to end); returns all printed since the line. */
+    fun runUntil(line: String, text: String): String = output.length.let { mark ->
+        server.handle(line)
+        await(text, mark)
+        server.sync {}.get()
+        output.substring(mark)
+    }
 
     fun await(text: String, from: Int = 0, seconds: Long = 20): String {
         val end = System.nanoTime() + seconds * 1_000_000_000

@@ -585,7 +585,7 @@ class BackupCommand(internal val plugin: CyleLor) : CommandExecutor {
             Placeholder.unparsed("type", typeStr),
             Placeholder.unparsed("name", operation.name),
             Placeholder.unparsed("progress", operation.progress.toString()),
-            Placeholder.unparsed("startTime", startTime)
+            Placeholder.unparsed("start_time", startTime)
         )
 
         val statusComponent = when (operation.status) {
@@ -625,7 +625,7 @@ class BackupCommand(internal val plugin: CyleLor) : CommandExecutor {
 
         sender.sendMessage(headerComponent)
         sender.sendMessage(mm.deserialize("<gray>Status:</gray> ", resolvers).append(statusComponent))
-        sender.sendMessage(mm.deserialize("<gray>Started: <aqua><startTime></aqua></gray>", resolvers))
+        sender.sendMessage(mm.deserialize("<gray>Started: <aqua><start_time></aqua></gray>", resolvers))
     }
 
     private fun createProgressBossBar(player: Player, title: String, color: BossBar.Color): BossBar {
