@@ -75,6 +75,7 @@ class BackupServiceReplacement(
     private class Archive(val group: BackupGroup, val created: Timestamp, val file: File) {
         @Volatile var uploaded = false
         @Volatile var confirmed = false
+        val part get() = File(file.path + ".part")
         val size get() = file.length()
     }
 
@@ -92,7 +93,7 @@ class BackupServiceReplacement(
         dir.walkTopDown().filter { it.name.endsWith(".zip") }.forEach { file ->
             val (seconds, nanos) = file.name.removeSuffix(".zip").split(".").map { it.toLong() }
             val group = group(BackupType.valueOf(file.parentFile.parentFile.name), file.parentFile.name)
-            val archive = Archive(group, timestamp(seconds, nanos.toInt()), file).apply { uploaded = true; confirmed = true }
+            val archive = Archive(group, timestamp(seconds, nanos.toInt()), file).apply { confirmed = true }
             archives[key(group, archive.created)] = archive
         }
         http.createContext("/archives/", ::serveArchive)
@@ -118,8 +119,7 @@ class BackupServiceReplacement(
             archive == null -> exchange.sendResponseHeaders(404, -1)
             exchange.requestMethod == "PUT" && !archive.confirmed -> {
                 archive.file.parentFile.mkdirs()
-                val part = File(archive.file.path + ".part")
-                part.outputStream().use { exchange.requestBody.copyTo(it) }
+                archive.part.outputStream().use { exchange.requestBody.copyTo(it) }
                 archive.uploaded = true
                 exchange.sendResponseHeaders(200, -1)
             }
@@ -161,22 +161,16 @@ class BackupServiceReplacement(
         val now = Instant.now()
         val created = timestamp(now.epochSecond, now.nano)
         val group = request.group
-        val file = File(dir, "${group.type}/${group.name}/${created.seconds}.${created.nanos}.zip")
-        val archive = Archive(group, created, file)
+        val archive = Archive(group, created, File(dir, key(group, created) + ".zip"))
         archives[key(group, created)] = archive
         return UploadBackupResponse.newBuilder().setBackupUrl(url(archive)).setCreationDate(created).build()
     }
 
     override suspend fun confirmBackupUpload(request: ConfirmBackupUploadRequest): ConfirmBackupUploadResponse {
         val archive = archives[key(request.backupId.group, request.backupId.creationDate)]
-        val status = if (archive != null && archive.uploaded && File(archive.file.path + ".part").renameTo(archive.file)) {
-            archive.confirmed = true
-            ConfirmBackupUploadResponse.ConfirmationStatus.CONFIRMED
-        } else if (archive?.confirmed == true) {
-            ConfirmBackupUploadResponse.ConfirmationStatus.CONFIRMED
-        } else {
-            ConfirmBackupUploadResponse.ConfirmationStatus.NOT_UPLOADED
-        }
+        if (archive != null && archive.uploaded && !archive.confirmed) archive.confirmed = archive.part.renameTo(archive.file)
+        val status = if (archive?.confirmed == true) ConfirmBackupUploadResponse.ConfirmationStatus.CONFIRMED
+        else ConfirmBackupUploadResponse.ConfirmationStatus.NOT_UPLOADED
         return ConfirmBackupUploadResponse.newBuilder().setStatus(status).build()
     }
 
