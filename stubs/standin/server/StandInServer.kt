@@ -49,11 +49,11 @@ class StandInServer(private val folder: File, private val out: PrintStream) : Se
     private val scheduler = StandInScheduler(out)
     val console: CommandSender = StandInSender("console", out)
 
-    /** Loads the worlds in the folder (creating `world` when there is none) and enables the plug-in. */
+    /** Loads the default world `world` (creating it when missing), then the other worlds in the folder, and enables the plug-in. */
     fun start() {
         Bukkit.setServer(this)
+        createWorld(WorldCreator("world"))
         folder.listFiles { dir -> File(dir, "level.dat").isFile }?.sorted()?.forEach { createWorld(WorldCreator(it.name)) }
-        if (worlds.isEmpty()) createWorld(WorldCreator("world"))
         scheduler.start()
         val loader = Thread.currentThread().contextClassLoader
         loader.getResources("plugin.yml").toList().forEach { url ->
@@ -134,7 +134,9 @@ class StandInServer(private val folder: File, private val out: PrintStream) : Se
 
     override fun getPluginCommand(name: String): PluginCommand? = commands[name]
 
+    /** As on a server, the default world is never unloaded. */
     override fun unloadWorld(world: World, save: Boolean): Boolean {
+        if (world.name == "world") return false
         if (save) world.save()
         return synchronized(worlds) { worlds.remove(world.name) } != null
     }
@@ -222,6 +224,9 @@ class StandInScheduler(private val out: PrintStream) : BukkitScheduler {
     private var running = true
 
     fun start() = mainThread.start()
+
+    /** How many sync tasks are still to run, repeating ones included. */
+    val pendingTaskCount: Int get() = tasks.size
 
     fun shutdown() {
         running = false

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import standin.server.StandInScheduler
 
 /** The /backup jobs end to end: the plug-in in the server stand-in against the backup-service replacement. */
 class BackupJobsTest {
@@ -39,6 +40,21 @@ class BackupJobsTest {
             assertEquals(1, File(service.dir, "WORLD/world").list()!!.size)
             assertEquals(1, File(service.dir, "PLUGIN/Other").list()!!.size)
             assertTrue(s.run("backup status").contains("No active backup operations"))
+        }
+    }
+
+    @Test
+    fun `a second create while the first bar shows hides the first bar and leaves no polling task`() = Service().use { service ->
+        service.server().use { s ->
+            val mark = s.output.length
+            repeat(2) { s.server.handle("@Steve backup create world world") }
+            val done = "[Steve] <green>World backup created"
+            s.await(done, mark + s.await(done, mark).indexOf(done) + 1)
+            Thread.sleep(1500) // the bar goes 20 ticks after completion, the polling task 5 ticks after
+            val after = s.output.substring(mark)
+            assertEquals(2, Regex("boss bar shown").findAll(after).count())
+            assertEquals(2, Regex("boss bar hidden").findAll(after).count())
+            assertEquals(0, (s.server.scheduler as StandInScheduler).pendingTaskCount)
         }
     }
 

@@ -49,7 +49,7 @@ class CommandJobsTest {
         assertEquals("[console] tab: list, history, create, delete, download, status, config, help, feedback", s.run("tab backup "))
         assertEquals("[console] tab: delete, download", s.run("tab backup d"))
         assertEquals("[console] tab: world, plugin", s.run("tab backup history "))
-        assertEquals("[console] tab: nether, world", s.run("tab backup create world "))
+        assertEquals("[console] tab: world, nether", s.run("tab backup create world "))
         assertEquals("[Alex] tab: CyleLor", s.run("@Alex tab backup download plugin C"))
         assertEquals("[console] tab: confirm", s.run("tab backup delete world nether "))
         assertEquals("[console] tab: ", s.run("tab backup list x y z w"))

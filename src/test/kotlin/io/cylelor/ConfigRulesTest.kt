@@ -37,6 +37,16 @@ class ConfigRulesTest {
     }
 
     @Test
+    fun `a reload reads the edited file and a set value is saved`() = StandIn().use { s ->
+        val file = File(s.folder, "plugins/CyleLor/config.yml")
+        file.writeText(config(cron = "0 3 * * *"))
+        s.server.sync { s.plugin.configManager.loadConfig() }.get()
+        assertTrue(s.run("backup status").contains("(0 3 * * *)"))
+        s.server.sync { s.plugin.configManager.run { backupCron = "0 4 * * *"; saveConfig() } }.get()
+        assertTrue(file.readText().contains("0 4 * * *"))
+    }
+
+    @Test
     fun `blank world names warn`() = StandIn(config(worlds = "[world, ' ']")).use { s ->
         assertTrue(s.output.contains("WARNING: - backup.worlds contains blank world names - they will be ignored"))
         assertTrue(s.output.contains("CyleLor has been enabled!"))

@@ -33,15 +33,15 @@ class RestoreAndScheduleTest {
 
     @Test
     fun `a world restore brings back the backed-up files, downloading then restoring`() = Service().use { service ->
-        service.server().use { s ->
-            val region = File(s.folder, "world/region/r.0.0.mca").apply { parentFile.mkdirs() }.apply { writeText("as backed up") }
-            s.runUntil("backup create world world", "World backup created")
-            val date = s.latestBackupDate("world", "world")
+        service.server(worlds = listOf("nether")).use { s ->
+            val region = File(s.folder, "nether/region/r.0.0.mca").apply { parentFile.mkdirs() }.apply { writeText("as backed up") }
+            s.runUntil("backup create world nether", "World backup created")
+            val date = s.latestBackupDate("world", "nether")
             region.writeText("changed later")
-            File(s.folder, "world/new.txt").writeText("added later")
+            File(s.folder, "nether/new.txt").writeText("added later")
 
             val status = s.plugin.getCommand("backup")!!
-            val result = s.restore(BackupType.WORLD, "world", date) {
+            val result = s.restore(BackupType.WORLD, "nether", date) {
                 status.executor.onCommand(s.server.console, status, "backup", arrayOf("status"))
             }
             assertTrue(s.output.contains("<gray>Status:</gray> <yellow>Downloading 0%"))
@@ -53,8 +53,8 @@ class RestoreAndScheduleTest {
 
             assertTrue(result.get(20, TimeUnit.SECONDS).getOrThrow())
             assertEquals("as backed up", region.readText())
-            assertFalse(File(s.folder, "world/new.txt").exists())
-            assertNotNull(s.server.sync { Bukkit.getWorld("world") }.get())
+            assertFalse(File(s.folder, "nether/new.txt").exists())
+            assertNotNull(s.server.sync { Bukkit.getWorld("nether") }.get())
             assertTrue(s.run("backup status").contains("No active backup operations"))
         }
     }
@@ -71,6 +71,27 @@ class RestoreAndScheduleTest {
             assertEquals("as backed up", data.readText())
             assertEquals(listOf("data"), File(s.folder, "plugins/Other").list()!!.toList())
             assertFalse(File(s.folder, "plugins/data").exists())
+        }
+    }
+
+    @Test
+    fun `a refused unload or a damaged archive fails the restore and leaves the folders as they were`() = Service().use { service ->
+        service.server(worlds = listOf("nether")).use { s ->
+            File(s.folder, "plugins/Other/data.txt").apply { parentFile.mkdirs() }.writeText("kept")
+            listOf("world world", "world nether", "plugin Other").forEach { s.runUntil("backup create $it", "backup created") }
+            val dates = listOf("world", "nether").associateWith { s.latestBackupDate("world", it) } + ("Other" to s.latestBackupDate("plugin", "Other"))
+            File(s.folder, "world/new.txt").writeText("added later")
+            assertTrue(s.restore(BackupType.WORLD, "world", dates.getValue("world")).get(20, TimeUnit.SECONDS).isFailure)
+            assertTrue(File(s.folder, "world/new.txt").exists())
+
+            service.dir.walk().filter { it.isFile }.forEach { it.writeText("not a zip") }
+            listOf(Triple(BackupType.WORLD, "nether", "nether/level.dat"), Triple(BackupType.PLUGIN, "Other", "plugins/Other/data.txt"))
+                .forEach { (type, name, path) ->
+                    val before = File(s.folder, path).readText()
+                    assertTrue(s.restore(type, name, dates.getValue(name)).get(20, TimeUnit.SECONDS).isFailure)
+                    assertEquals(before, File(s.folder, path).readText())
+                }
+            assertTrue(s.run("backup status").contains("No active backup operations"))
         }
     }
 

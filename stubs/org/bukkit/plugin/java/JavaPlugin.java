@@ -13,7 +13,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 
 public abstract class JavaPlugin implements Plugin {
-    private final FileConfiguration config = new FileConfiguration();
+    private FileConfiguration config;
     private Server server;
     private String name;
     private File dataFolder;
@@ -26,7 +26,6 @@ public abstract class JavaPlugin implements Plugin {
         this.name = name;
         this.dataFolder = dataFolder;
         this.logger = logger;
-        if (configFile().exists()) reloadConfig();
     }
 
     public Server getServer() {
@@ -47,7 +46,9 @@ public abstract class JavaPlugin implements Plugin {
         return logger;
     }
 
+    /** Loaded on first use; reloadConfig replaces it with a new object, as on the server. */
     public FileConfiguration getConfig() {
+        if (config == null) reloadConfig();
         return config;
     }
 
@@ -68,6 +69,8 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void reloadConfig() {
+        config = new FileConfiguration();
+        if (!configFile().exists()) return;
         try {
             config.load(configFile());
         } catch (IOException e) {
@@ -78,7 +81,7 @@ public abstract class JavaPlugin implements Plugin {
     public void saveConfig() {
         try {
             dataFolder.mkdirs();
-            config.save(configFile());
+            getConfig().save(configFile());
         } catch (IOException e) {
             logger.severe("Could not save config to " + configFile() + ": " + e.getMessage());
         }

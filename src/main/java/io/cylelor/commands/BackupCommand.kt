@@ -637,7 +637,8 @@ class BackupCommand(internal val plugin: CyleLor) : CommandExecutor {
             BossBar.Overlay.PROGRESS
         )
         player.showBossBar(bossBar)
-        activeBossBars[player.uniqueId.toString()] = bossBar
+        // A bar still shown from an earlier backup is hidden, as the map no longer holds it.
+        activeBossBars.put(player.uniqueId.toString(), bossBar)?.let { player.hideBossBar(it) }
         return bossBar
     }
 
@@ -668,6 +669,8 @@ class BackupCommand(internal val plugin: CyleLor) : CommandExecutor {
     private fun registerProgressUpdates(player: Player) {
         // The task repeats every 5 ticks after a 5-tick delay. It follows whichever operation the
         // tracker lists first, and it stops only once the tracker reports no active operations.
+        // A task from an earlier backup is cancelled first, as its id in the metadata is replaced.
+        player.getMetadata("backup_task_id").firstOrNull()?.let { Bukkit.getScheduler().cancelTask(it.asInt()) }
         val taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, Runnable {
             val operations = plugin.backupStatusTracker.getActiveOperations()
             if (operations.isNotEmpty()) {

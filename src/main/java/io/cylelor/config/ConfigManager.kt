@@ -5,7 +5,9 @@ import org.bukkit.plugin.java.JavaPlugin
 
 class ConfigManager(private val plugin: JavaPlugin) {
 
-    private val config: FileConfiguration = plugin.config
+    // Read on each use, as reloadConfig replaces the plugin's configuration object.
+    private val config: FileConfiguration
+        get() = plugin.config
     private val criticalErrors = mutableListOf<String>()
     private val warnings = mutableListOf<String>()
 

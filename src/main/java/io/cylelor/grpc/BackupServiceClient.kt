@@ -26,6 +26,7 @@ import java.io.Closeable
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -286,6 +287,8 @@ class BackupServiceClient(private val plugin: CyleLor) : Closeable {
             logger.info("Credential validation successful")
             _credentialsValid = true
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Logged without the throwable, so no stack trace is written for expected auth or
             // network failures.

@@ -204,6 +204,7 @@ class BackupService(internal val plugin: CyleLor) {
 
                 val downloadSuccess = downloadBackup(response.backupUrl, tempFile, operation)
                 if (!downloadSuccess) {
+                    tempFile.delete()
                     withContext(BukkitDispatchers.main(plugin)) {
                         callback(Result.failure(RuntimeException("Failed to download backup")))
                     }
@@ -234,6 +235,7 @@ class BackupService(internal val plugin: CyleLor) {
                         statusTracker.completeOperation(operation.id)
                         callback(Result.success(true))
                     } else {
+                        statusTracker.updateStatus(operation.id, BackupStatus.FAILED, "Failed to restore backup")
                         callback(Result.failure(RuntimeException("Failed to restore backup")))
                     }
                 }
@@ -476,8 +478,11 @@ class BackupService(internal val plugin: CyleLor) {
                 }
 
                 // Reading responseCode completes the request. Only a 2xx status counts as
-                // uploaded.
+                // uploaded; any other fails the operation.
                 val responseCode = connection.responseCode
+                if (responseCode !in 200..299) {
+                    statusTracker.updateStatus(operation.id, BackupStatus.FAILED, "Upload failed with status $responseCode")
+                }
                 responseCode in 200..299
             } catch (e: Exception) {
                 logger.log(Level.SEVERE, "Failed to upload to presigned URL", e)
@@ -500,9 +505,10 @@ class BackupService(internal val plugin: CyleLor) {
                 connection.requestMethod = "GET"
 
                 val responseCode = connection.responseCode
-                // A non-2xx response returns false without writing the file; the caller then
-                // reports the download failure.
+                // A non-2xx response fails the operation and returns false without writing the
+                // file; the caller then reports the download failure.
                 if (responseCode !in 200..299) {
+                    statusTracker.updateStatus(operation.id, BackupStatus.FAILED, "Download failed with status $responseCode")
                     return@withContext false
                 }
 
@@ -546,14 +552,29 @@ class BackupService(internal val plugin: CyleLor) {
             try {
                 val world = Bukkit.getWorld(worldName) ?: return@withContext false
 
-                // save=false drops in-memory changes, since the folder is replaced next.
-                plugin.server.unloadWorld(world, false)
+                // save=false drops in-memory changes, since the folder is replaced next. If the
+                // unload is refused, as for the default world, nothing on disk is touched.
+                if (!plugin.server.unloadWorld(world, false)) {
+                    logger.warning("Failed to unload world $worldName")
+                    return@withContext false
+                }
 
                 val worldDir = world.worldFolder
+                // Copy of the current world, put back if extraction fails
+                val backupOldDir = File(tempDir, "world_backup_${System.currentTimeMillis()}")
+                worldDir.copyRecursively(backupOldDir, overwrite = true)
                 worldDir.deleteRecursively()
 
-                withContext(BukkitDispatchers.async(plugin)) {
-                    extractZip(zipFile, worldDir)
+                try {
+                    withContext(BukkitDispatchers.async(plugin)) {
+                        extractZip(zipFile, worldDir)
+                    }
+                } catch (e: Exception) {
+                    worldDir.deleteRecursively()
+                    backupOldDir.copyRecursively(worldDir, overwrite = true)
+                    throw e
+                } finally {
+                    backupOldDir.deleteRecursively()
                 }
 
                 // WorldCreator loads the world by name from the extracted folder. A null result
@@ -575,11 +596,11 @@ class BackupService(internal val plugin: CyleLor) {
                 val pluginDir = File(pluginsDir, pluginName)
 
                 val pluginExists = pluginDir.exists() && pluginDir.isDirectory
-                // Copy of the current plugin folder, put back if extraction yields nothing
+                // Copy of the current plugin folder, put back if extraction fails or yields nothing
                 val tempBackupDir = File(tempDir, "plugin_backup_${System.currentTimeMillis()}")
 
                 // The copy is made before the delete, so the old contents can be put back if
-                // extraction yields no folder.
+                // extraction fails or yields no folder.
                 if (pluginExists) {
                     logger.info("Backing up existing plugin $pluginName...")
                     pluginDir.copyRecursively(tempBackupDir, overwrite = true)
@@ -592,7 +613,13 @@ class BackupService(internal val plugin: CyleLor) {
 
                 logger.info("Extracting plugin backup...")
                 withContext(BukkitDispatchers.async(plugin)) {
-                    extractZip(zipFile, pluginsDir)
+                    try {
+                        extractZip(zipFile, pluginsDir)
+                    } catch (e: Exception) {
+                        // A failed extraction leaves no partial folder, so the copy is put back below.
+                        logger.log(Level.SEVERE, "Failed to extract plugin backup", e)
+                        pluginDir.deleteRecursively()
+                    }
                 }
 
                 // Success is judged only by the plugin folder existing after extraction. The saved

@@ -6,6 +6,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URI
 import java.util.logging.Level
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /** Uploads a backup file to a presigned URL with retries, then confirms the upload with the backup service. */
@@ -298,6 +299,8 @@ internal class UploadToPresignedUrlContinuation(
                     )
                     return false
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Unexpected errors, don't retry
                 service.logger.log(Level.SEVERE, "Unexpected error during upload", e)

@@ -26,7 +26,7 @@ suspend fun BackupService.restoreWorldBackup(worldName: String, zipFile: File): 
         } else {
             val worldContainer = Bukkit.getWorldContainer()
             val worldDir = File(worldContainer, worldName)
-            // Copy of the current world, put back if the extracted backup has no world directory
+            // Copy of the current world, put back if extraction fails or yields no world directory
             val backupOldDir = File(tempDir, "world_backup_${System.currentTimeMillis()}")
 
             // The copy must finish before the delete so a failed extraction can be rolled back.
@@ -44,7 +44,13 @@ suspend fun BackupService.restoreWorldBackup(worldName: String, zipFile: File): 
             // The archive goes into the world container, not worldDir, so it must carry a
             // top-level folder named worldName.
             withContext(BukkitDispatchers.async(plugin)) {
-                extractZip(zipFile, worldContainer)
+                try {
+                    extractZip(zipFile, worldContainer)
+                } catch (e: Exception) {
+                    // A failed extraction leaves no partial world, so the copy is put back below.
+                    logger.log(Level.SEVERE, "Failed to extract world backup", e)
+                    worldDir.deleteRecursively()
+                }
             }
 
             if (worldDir.exists() && worldDir.isDirectory) {
@@ -57,7 +63,8 @@ suspend fun BackupService.restoreWorldBackup(worldName: String, zipFile: File): 
                 Bukkit.createWorld(WorldCreator(worldName)) != null
             } else {
                 logger.warning("World directory not found after extraction")
-                // Rollback: the pre-restore copy is put back, but the result is still false.
+                // Rollback, also after a failed extraction: the pre-restore copy is put back, but the
+                // result is still false.
                 if (backupOldDir.exists() && backupOldDir.isDirectory) {
                     logger.info("Restoring from backup...")
                     backupOldDir.copyRecursively(worldDir, overwrite = true)
@@ -83,7 +90,12 @@ suspend fun BackupService.restoreWorldBackup(worldName: String, zipFile: File): 
 
         logger.info("Extracting world backup...")
         withContext(BukkitDispatchers.async(plugin)) {
-            extractZip(zipFile, worldContainer)
+            try {
+                extractZip(zipFile, worldContainer)
+            } catch (e: Exception) {
+                logger.log(Level.SEVERE, "Failed to extract world backup", e)
+                worldDir.deleteRecursively()
+            }
         }
 
         if (worldDir.exists() && worldDir.isDirectory) {

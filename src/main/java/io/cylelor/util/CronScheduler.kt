@@ -5,6 +5,7 @@ import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import java.util.logging.Level
 import java.util.logging.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -47,6 +48,8 @@ class CronScheduler(private val plugin: JavaPlugin) {
 
             delay(1000L)
          }
+      } catch (e: CancellationException) {
+         throw e
       } catch (e: Exception) {
          this.logger.log(Level.SEVERE, "Error in cron scheduler", e)
       }
