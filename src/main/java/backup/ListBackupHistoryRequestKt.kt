@@ -5,7 +5,7 @@ public object ListBackupHistoryRequestKt {
    * Scoped as a DSL so nested blocks cannot set fields on an outer receiver. Only _create builds
    * one.
    */
-  @kotlin.OptIn(com.google.protobuf.kotlin.ExperimentalGeneratedApi::class)
+  @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
   @com.google.protobuf.kotlin.ProtoDslMarker
   public class Dsl private constructor(
     private val _builder: backup.Backup.ListBackupHistoryRequest.Builder

@@ -1,7 +1,7 @@
 package backup
 
 public object ListBackupHistoryResponseKt {
-  @kotlin.OptIn(com.google.protobuf.kotlin.ExperimentalGeneratedApi::class)
+  @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
   @com.google.protobuf.kotlin.ProtoDslMarker
   public class Dsl private constructor(
     private val _builder: backup.Backup.ListBackupHistoryResponse.Builder
@@ -24,7 +24,7 @@ public object ListBackupHistoryResponseKt {
      * An uninstantiable, behaviorless type to represent the field in
      * generics.
      */
-    @kotlin.OptIn(com.google.protobuf.kotlin.ExperimentalGeneratedApi::class)
+    @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
     public class BackupsProxy private constructor() : com.google.protobuf.kotlin.DslProxy()
     /**
      * <pre>

@@ -4,7 +4,7 @@ public object ListBackupsRequestKt {
   /**
    * Scoped as a DSL so nested blocks cannot reach an outer receiver. Only _create constructs it.
    */
-  @kotlin.OptIn(com.google.protobuf.kotlin.ExperimentalGeneratedApi::class)
+  @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
   @com.google.protobuf.kotlin.ProtoDslMarker
   public class Dsl private constructor(
     private val _builder: backup.Backup.ListBackupsRequest.Builder
