@@ -416,7 +416,7 @@ class BackupService(internal val plugin: CyleLor) {
             )
 
             // Each rejection sets FAILED and returns false rather than throwing. Once hasBackupUrl
-            // and hasCreationDate pass, the non-null assertions below hold.
+            // and hasCreationDate pass, both fields below are set.
             if (response.status == UploadBackupResponse.UploadBackupStatusType.NO_SPACE) {
                 statusTracker.updateStatus(operation.id, BackupStatus.FAILED, "Not enough storage space. Get more at https://storage.example")
                 return false
@@ -432,7 +432,7 @@ class BackupService(internal val plugin: CyleLor) {
                 return false
             }
 
-            UploadToPresignedUrlContinuation(response.backupUrl!!, file, this, operation, response.creationDate!!).upload()
+            PresignedUrlUploader(response.backupUrl, file, this, operation, response.creationDate).upload()
         } catch (e: Exception) {
             logger.log(Level.SEVERE, "Failed to upload backup", e)
             statusTracker.updateStatus(operation.id, BackupStatus.FAILED, e.message ?: "Unknown error")

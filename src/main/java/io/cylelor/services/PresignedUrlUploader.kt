@@ -1,21 +1,26 @@
 package io.cylelor.services
 
+import backup.Backup.ConfirmBackupUploadResponse.ConfirmationStatus
+import com.google.protobuf.Timestamp
 import io.cylelor.model.BackupOperation
 import io.cylelor.model.BackupStatus
 import java.io.File
+import java.io.IOException
+import java.net.ConnectException
 import java.net.HttpURLConnection
+import java.net.SocketTimeoutException
 import java.net.URI
 import java.util.logging.Level
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /** Uploads a backup file to a presigned URL with retries, then confirms the upload with the backup service. */
-internal class UploadToPresignedUrlContinuation(
+internal class PresignedUrlUploader(
     private val presignedUrl: String,
     private val file: File,
     private val service: BackupService,
     private val operation: BackupOperation,
-    private val creationDate: com.google.protobuf.Timestamp
+    private val creationDate: Timestamp
 ) {
     /**
      * Makes up to maxRetries attempts in total and returns true once a PUT gets a 2xx reply, even
@@ -207,8 +212,8 @@ internal class UploadToPresignedUrlContinuation(
                         operation.name,
                         creationDate
                     )
-                    // Any nonzero status number fails the operation and returns false.
-                    if (confirmResponse.status.number != 0) {
+                    // Any status number other than CONFIRMED fails the operation and returns false.
+                    if (confirmResponse.status.number != ConfirmationStatus.CONFIRMED_VALUE) {
                         service.logger.warning("Backup upload confirmation failed with status: ${confirmResponse.status}")
                         service.statusTracker.updateStatus(
                             operation.id,
@@ -226,7 +231,7 @@ internal class UploadToPresignedUrlContinuation(
                 }
                 return true // Success, break out of retry loop
 
-            } catch (e: java.net.SocketTimeoutException) {
+            } catch (e: SocketTimeoutException) {
                 // Timeout errors, retry
                 if (attempt < maxRetries - 1) {
                     val delayMs = baseDelay * (1L shl attempt) // Exponential backoff
@@ -248,7 +253,7 @@ internal class UploadToPresignedUrlContinuation(
                     )
                     return false
                 }
-            } catch (e: java.net.ConnectException) {
+            } catch (e: ConnectException) {
                 // Connection errors, retry
                 if (attempt < maxRetries - 1) {
                     val delayMs = baseDelay * (1L shl attempt) // Exponential backoff
@@ -270,7 +275,7 @@ internal class UploadToPresignedUrlContinuation(
                     )
                     return false
                 }
-            } catch (e: java.io.IOException) {
+            } catch (e: IOException) {
                 // General I/O errors, some may be retryable
                 if (e.message?.contains("No space left") == true) {
                     service.statusTracker.updateStatus(
