@@ -251,7 +251,7 @@ class BackupCommand(internal val plugin: CyleLor) : CommandExecutor {
                     .hoverEvent(HoverEvent.showText(Component.text("Click to download this backup", NamedTextColor.GREEN)))
                     .clickEvent(
                         ClickEvent.runCommand(
-                            "/backup download ${type.name} $name ${Instant.ofEpochSecond(dateSeconds, dateNanos.toLong()).toString()}"
+                            "/backup download ${type.name} $name ${Instant.ofEpochSecond(dateSeconds, dateNanos.toLong())}"
                         )
                     )
             )
@@ -261,7 +261,7 @@ class BackupCommand(internal val plugin: CyleLor) : CommandExecutor {
                     .hoverEvent(HoverEvent.showText(Component.text("Click to delete this backup", NamedTextColor.RED)))
                     .clickEvent(
                         ClickEvent.runCommand(
-                            "/backup delete ${type.name} $name ${Instant.ofEpochSecond(dateSeconds, dateNanos.toLong()).toString()} confirm"
+                            "/backup delete ${type.name} $name ${Instant.ofEpochSecond(dateSeconds, dateNanos.toLong())} confirm"
                         )
                     )
             )
@@ -487,13 +487,13 @@ class BackupCommand(internal val plugin: CyleLor) : CommandExecutor {
             // A date given by the user is used as is. Otherwise the newest date is resolved from
             // the history first. A null result means the error was already sent, so the coroutine
             // ends without downloading.
-            val nullableLocalSpecifiedDate = specifiedDate ?: findLatestBackupDate(type, name) { errorMsg ->
+            val date = specifiedDate ?: findLatestBackupDate(type, name) { errorMsg ->
                 // This lambda is called with the error message
                 sender.sendMessage(mm.deserialize("<red>$errorMsg</red>"))
             } ?: return@launch
 
             // Now use the non-null result
-            downloadBackup(sender, type, name, nullableLocalSpecifiedDate)
+            downloadBackup(sender, type, name, date)
         }
     }
 
@@ -646,8 +646,7 @@ class BackupCommand(internal val plugin: CyleLor) : CommandExecutor {
         val bossBar = activeBossBars[player.uniqueId.toString()] ?: return
         // Progress arrives as a percentage and the boss bar takes 0..1, so 45 becomes 0.45.
         // Adventure rejects values outside 0..1, so callers must keep progress within 0..100.
-        val progressFloat = progress / 100f
-        bossBar.progress(progressFloat)
+        bossBar.progress(progress / 100f)
 
         // At 100 the full bar stays visible for 20 ticks, about one second at 20 TPS, before it is
         // removed.

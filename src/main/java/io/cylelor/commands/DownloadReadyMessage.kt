@@ -1,5 +1,10 @@
 package io.cylelor.commands
 
+import net.kyori.adventure.text.Component
+import net.kyori.adventure.text.event.ClickEvent
+import net.kyori.adventure.text.event.HoverEvent
+import net.kyori.adventure.text.format.NamedTextColor
+import net.kyori.adventure.text.format.TextDecoration
 import org.bukkit.command.CommandSender
 
 /**
@@ -9,19 +14,19 @@ import org.bukkit.command.CommandSender
 private class DownloadReadyMessage(private val downloadUrl: String, private val sender: CommandSender) {
    fun send() {
       sender.sendMessage(
-         net.kyori.adventure.text.Component.text()
-            .append(net.kyori.adventure.text.Component.text("⬇ ", net.kyori.adventure.text.format.NamedTextColor.GOLD))
-            .append(net.kyori.adventure.text.Component.text("Download ready! ", net.kyori.adventure.text.format.NamedTextColor.GREEN))
+         Component.text()
+            .append(Component.text("⬇ ", NamedTextColor.GOLD))
+            .append(Component.text("Download ready! ", NamedTextColor.GREEN))
             .append(
-               net.kyori.adventure.text.Component.text(
+               Component.text(
                      "[CLICK HERE]",
-                     net.kyori.adventure.text.format.NamedTextColor.AQUA,
-                     net.kyori.adventure.text.format.TextDecoration.UNDERLINED
+                     NamedTextColor.AQUA,
+                     TextDecoration.UNDERLINED
                   )
                   .hoverEvent(
-                     net.kyori.adventure.text.event.HoverEvent.showText(net.kyori.adventure.text.Component.text("Click to download backup"))
+                     HoverEvent.showText(Component.text("Click to download backup"))
                   )
-                  .clickEvent(net.kyori.adventure.text.event.ClickEvent.openUrl(downloadUrl))
+                  .clickEvent(ClickEvent.openUrl(downloadUrl))
             )
             .build()
       )

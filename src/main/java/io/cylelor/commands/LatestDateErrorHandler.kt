@@ -1,13 +1,13 @@
 package io.cylelor.commands
 
+import io.cylelor.coroutine.BukkitDispatchers
 import kotlinx.coroutines.withContext
 import org.bukkit.command.CommandSender
 
 internal class LatestDateErrorHandler(private val command: BackupCommand, private val sender: CommandSender) {
    suspend fun handle(errorMessage: String) {
-      // The cast throws ClassCastException unless command.plugin is a JavaPlugin; sending runs
-      // under BukkitDispatchers.main.
-      withContext(io.cylelor.coroutine.BukkitDispatchers.main(command.plugin as org.bukkit.plugin.java.JavaPlugin)) {
+      // Sending runs under BukkitDispatchers.main.
+      withContext(BukkitDispatchers.main(command.plugin)) {
          ErrorMessageSender(command, sender, errorMessage).send()
       }
    }
