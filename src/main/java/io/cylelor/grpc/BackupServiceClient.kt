@@ -23,6 +23,7 @@ import io.grpc.Metadata
 import io.cylelor.CyleLor
 import io.cylelor.config.ConfigManager
 import java.io.Closeable
+import java.time.Instant
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.Logger
@@ -103,10 +104,8 @@ class BackupServiceClient(private val plugin: CyleLor) : Closeable {
                 requestBuilder.setGroup(group)
             }
 
-            val response = requestBuilder.build().let {
-                stub.withInterceptors(MetadataInterceptor(createAuthMetadata()))
-                    .listBackups(it)
-            }
+            val response = stub.withInterceptors(MetadataInterceptor(createAuthMetadata()))
+                .listBackups(requestBuilder.build())
             logger.info("Listed backups, found ${response.worldsCount} worlds and ${response.pluginsCount} plugins")
             response
         } catch (e: Exception) {
@@ -147,7 +146,7 @@ class BackupServiceClient(private val plugin: CyleLor) : Closeable {
     suspend fun fetchBackup(
         type: BackupType,
         name: String,
-        creationTime: java.time.Instant
+        creationTime: Instant
     ): FetchBackupResponse = withContext(Dispatchers.IO) {
         try {
             val group = BackupGroup.newBuilder()
@@ -210,7 +209,7 @@ class BackupServiceClient(private val plugin: CyleLor) : Closeable {
     suspend fun deleteBackup(
         type: BackupType,
         name: String,
-        creationTime: java.time.Instant? = null
+        creationTime: Instant? = null
     ): DeleteBackupResponse = withContext(Dispatchers.IO) {
         try {
             val group = BackupGroup.newBuilder()
@@ -233,7 +232,7 @@ class BackupServiceClient(private val plugin: CyleLor) : Closeable {
 
             val response = stub.withInterceptors(MetadataInterceptor(createAuthMetadata()))
                 .deleteBackup(requestBuilder.build())
-            val details = if (creationTime != null) " at ${creationTime}" else ""
+            val details = if (creationTime != null) " at $creationTime" else ""
             logger.info("Deleted backup ${type.name}:$name$details")
             response
         } catch (e: Exception) {

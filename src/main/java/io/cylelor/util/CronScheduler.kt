@@ -20,29 +20,29 @@ class CronScheduler(private val plugin: JavaPlugin) {
    suspend fun scheduleBackup(cronExpression: String, task: () -> Unit) {
       try {
          val cronParts = parseCron(cronExpression)
-         val scope = CoroutineScope(BukkitDispatchers.main(this.plugin))
-         this.logger.info("Starting cron scheduler with expression: $cronExpression")
+         val scope = CoroutineScope(BukkitDispatchers.main(plugin))
+         logger.info("Starting cron scheduler with expression: $cronExpression")
 
-         while (this.plugin.isEnabled) {
+         while (plugin.isEnabled) {
             val now = ZonedDateTime.now()
-            val nextRun = this.calculateNextRun(now, cronParts)
-            val delayMillis = this.calculateDelayMillis(now, nextRun)
-            this.logger.info("Next scheduled backup at: $nextRun (in ${delayMillis / 1000} seconds)")
+            val nextRun = calculateNextRun(now, cronParts)
+            val delayMillis = calculateDelayMillis(now, nextRun)
+            logger.info("Next scheduled backup at: $nextRun (in ${delayMillis / 1000} seconds)")
             delay(delayMillis)
             // The plugin may have been disabled during the wait, so no task is launched after
             // that.
-            if (!this.plugin.isEnabled) {
+            if (!plugin.isEnabled) {
                return
             }
 
-            this.logger.info("Running scheduled backup task")
+            logger.info("Running scheduled backup task")
             // The task runs on the main dispatcher without being awaited; its failures are logged
             // and the loop keeps going.
             scope.launch {
                try {
                   task()
                } catch (e: Exception) {
-                  this@CronScheduler.logger.log(Level.SEVERE, "Error running scheduled backup task", e)
+                  logger.log(Level.SEVERE, "Error running scheduled backup task", e)
                }
             }
 
@@ -51,7 +51,7 @@ class CronScheduler(private val plugin: JavaPlugin) {
       } catch (e: CancellationException) {
          throw e
       } catch (e: Exception) {
-         this.logger.log(Level.SEVERE, "Error in cron scheduler", e)
+         logger.log(Level.SEVERE, "Error in cron scheduler", e)
       }
    }
 
@@ -67,11 +67,11 @@ class CronScheduler(private val plugin: JavaPlugin) {
          throw IllegalArgumentException("Invalid cron expression format: $cronExpression")
       } else {
          return CronParts(
-            this.parseField(parts[0], 0, 59),
-            this.parseField(parts[1], 0, 23),
-            this.parseField(parts[2], 1, 31),
-            this.parseField(parts[3], 1, 12),
-            this.parseField(parts[4], 0, 6),
+            parseField(parts[0], 0, 59),
+            parseField(parts[1], 0, 23),
+            parseField(parts[2], 1, 31),
+            parseField(parts[3], 1, 12),
+            parseField(parts[4], 0, 6),
             parts[2] == "*",
             parts[4] == "*"
          )
