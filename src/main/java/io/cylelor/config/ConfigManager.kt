@@ -60,8 +60,7 @@ class ConfigManager(private val plugin: JavaPlugin) {
         }
 
         // Check backup worlds (warning)
-        val worlds = backupWorlds
-        if (worlds.any { it.isBlank() }) {
+        if (backupWorlds.any { it.isBlank() }) {
             warnings.add("backup.worlds contains blank world names - they will be ignored")
         }
 

@@ -579,9 +579,7 @@ class BackupService(internal val plugin: CyleLor) {
 
                 // WorldCreator loads the world by name from the extracted folder. A null result
                 // counts as a failed restore.
-                val restoredWorld = WorldCreator(worldName).createWorld()
-
-                restoredWorld != null
+                WorldCreator(worldName).createWorld() != null
             } catch (e: Exception) {
                 logger.log(Level.SEVERE, "Failed to restore world backup", e)
                 false
